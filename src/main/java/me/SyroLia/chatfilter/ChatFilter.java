@@ -149,7 +149,7 @@ public class ChatFilter extends JavaPlugin implements Listener {
 								+ ChatColor.WHITE + ": /filter add 'word'");
 				} else if (args[0].equalsIgnoreCase("remove")) {
 					if (args.length == 2)
-						;
+						badWords.remove(args[1]);
 				}
 			}
 			return true;

@@ -84,6 +84,11 @@ public class ChatFilterTest {
 	}
 
 	@Test
+	public void chatfilterRemoveUnfiltersWord() throws Exception {
+		assertTrue(play(true, "/chatfilter add cow", "/chatfilter remove cow", "holy cow").contains("<Player> holy cow"));
+	}
+
+	@Test
 	public void playerWithoutPermissionGetsUsage() throws Exception {
 		assertTrue(play(false, "/filter list").contains("/filter [toggle|list|add|remove] [word]"));
 	}
