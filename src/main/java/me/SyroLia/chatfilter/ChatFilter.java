@@ -1,6 +1,7 @@
 package me.SyroLia.chatfilter;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.commons.lang3.StringUtils;
 import org.bukkit.ChatColor;
@@ -165,9 +166,9 @@ public class ChatFilter extends JavaPlugin implements Listener {
 		// set by the time chat arrives.
 		if (toggle) {
 			String newMessage = event.getMessage();
-			// Loops through the bad words
-			for (int i = 0; i < badWords.size(); i++)
-				newMessage = checkMessage(newMessage, badWords.get(i));
+			// Loops through a snapshot of the bad words, as commands may change them meanwhile
+			for (String badWord : badWords)
+				newMessage = checkMessage(newMessage, badWord);
 			// Sets the new message
 			event.setMessage(newMessage);
 		} else
@@ -190,8 +191,8 @@ public class ChatFilter extends JavaPlugin implements Listener {
 		toggle = getConfig().getBoolean("toggle");
 		replaceChar = getConfig().getString("replaceChar");
 		// A missing key yields an empty list, so the chat loop and list command simply find
-		// nothing.
-		badWords = getConfig().getStringList("badwords");
+		// nothing. Chat reads the list on another thread, so it is copied on write.
+		badWords = new CopyOnWriteArrayList<String>(getConfig().getStringList("badwords"));
 	}
 
 	// Main method to check message
