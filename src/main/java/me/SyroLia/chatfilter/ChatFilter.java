@@ -143,8 +143,7 @@ public class ChatFilter extends JavaPlugin implements Listener {
 				// Add a word to the filter
 				if (args[0].equalsIgnoreCase("add")) {
 					if (args.length == 2) {
-						String newWord = args[1];
-						badWords.add(newWord);
+						badWords.add(args[1]);
 					} else
 						sender.sendMessage(ChatColor.GOLD + "Usage"
 								+ ChatColor.WHITE + ": /filter add 'word'");
@@ -233,8 +232,7 @@ public class ChatFilter extends JavaPlugin implements Listener {
 	public String convertWord(String word) {
 		// Output length follows the matched word: "cat" with replaceChar "*" gives "***", and a
 		// two-character replaceChar would give six characters.
-		String replaceWord = StringUtils.repeat(replaceChar, word.length());
-		return replaceWord;
+		return StringUtils.repeat(replaceChar, word.length());
 	}
 
 }
